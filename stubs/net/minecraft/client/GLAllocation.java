@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the game's GL object allocator: hands out new texture names.
+ */
+package net.minecraft.client;
+
+import org.lwjgl.opengl.GL11;
+
+public class GLAllocation {
+
+	public static int generateTexture() {
+		return GL11.glGenTextures();
+	}
+}
