@@ -230,9 +230,9 @@ public class LightmapHelper {
 
 		ByteBuffer buffer = Buffer.buffer;
 		buffer.clear();
-		for (int i = 0; i < lightmapData.length; i++) {
+		for (int i = 0; i < data.length; i++) {
 			// 0x AARRGGBB
-			final int color = lightmapData[i];
+			final int color = data[i];
 
 			// The arithmetic shift keeps the sign, but the byte cast still yields alpha 0xFF for
 			// opaque colors.
@@ -250,7 +250,7 @@ public class LightmapHelper {
 
 		// Rewinds the buffer so the upload reads from the first texel and stops after 1024 bytes.
 		buffer.position(0);
-		buffer.limit(lightmapData.length * 4);
+		buffer.limit(data.length * 4);
 
 		// The first call allocates storage with no data. Every call, including the first, then
 		// fills it through glTexSubImage2D.
