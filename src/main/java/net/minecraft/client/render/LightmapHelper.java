@@ -315,24 +315,21 @@ public class LightmapHelper {
 	 * Blends the color with a brightened curve of itself, weighted by gamma
 	 */
 	public float applyGamma(float color, float gamma) {
-		final float one = 1.0f;
-
-		float color2 = one - color;
+		float color2 = 1.0f - color;
 		// Example: color 0.5 gives 1 - 0.5^4 = 0.9375, so with gamma 1 the result is 0.9375
 		// instead of 0.5.
-		color2 = one - color2 * color2 * color2 * color2;
+		color2 = 1.0f - color2 * color2 * color2 * color2;
 
-		return color * (one - gamma) + color2 * gamma;
+		return color * (1.0f - gamma) + color2 * gamma;
 	}
 
 	public float getBrightnessRemoveMinLight(World world, int lightLevel) {
 		final float minLightLevel = 0.05f;
-		final float one = 1.0f;
 
 		float brightness = world.worldType.getBrightnessRamp()[lightLevel];
 		// Rescales the ramp so 0.05 maps to 0 and 1 stays 1. For example, 0.5 becomes 0.45 / 0.95,
 		// about 0.474. Ramp values below 0.05 come out negative.
-		float newBrightness = (brightness - minLightLevel) / (one - minLightLevel);
+		float newBrightness = (brightness - minLightLevel) / (1.0f - minLightLevel);
 
 		return newBrightness;
 	}

@@ -72,7 +72,7 @@ public final class RenderBlockCache {
 		// Leaves under tree shading with ambient occlusion are capped at 0.2 brightness and are
 		// not cached.
 		if (mc.isTreeShadingEnabled() && mc.isAmbientOcclusionEnabled() && access.getBlock(x1, y1, z1) instanceof BlockLeavesBase) {
-			float brightness = access.getBrightness(x1, y1, z1, Block.lightEmission[(access.getBlockId(x1, y1, z1))]);
+			float brightness = access.getBrightness(x1, y1, z1, Block.lightEmission[access.getBlockId(x1, y1, z1)]);
 			if (brightness > 0.2f) {
 				brightness = 0.2f;
 			}
