@@ -47,7 +47,7 @@ public class Main extends Version {
 		LightmapHelper lightmap = new LightmapHelper(mc, new WorldRenderer());
 		RenderBlockCache cache = new RenderBlockCache();
 
-		// Jobs 1 to 3: the lightmap under each style, read back from the bound texture.
+		// The lightmap under each style, read back from the bound texture.
 		lightmap.update(0);
 		printTexels("DEFAULT, skyDarken 3");
 		mc.gameSettings.lightmapStyle.value = LightmapStyle.COSY;
@@ -62,7 +62,7 @@ public class Main extends Version {
 		printTexels("fullbright");
 		mc.fullbright = false;
 
-		// Job 4: the lightmap off.
+		// The lightmap off.
 		mc.gameSettings.lightmapStyle.value = LightmapStyle.DISABLED;
 		System.out.println("DISABLED: isEnabled " + lightmap.isEnabled() + ", isLightmapEnabled " + LightmapHelper.isLightmapEnabled());
 		lightmap.update(0);
@@ -70,14 +70,14 @@ public class Main extends Version {
 		lightmap.enableLightmapRendering();
 		printUnits("DISABLED, after enableLightmapRendering");
 
-		// Job 5: bind and unbind for drawing.
+		// Bind and unbind for drawing.
 		mc.gameSettings.lightmapStyle.value = LightmapStyle.DEFAULT;
 		lightmap.enableLightmapRendering();
 		printUnits("after enableLightmapRendering");
 		lightmap.disableLightmapRendering();
 		printUnits("after disableLightmapRendering");
 
-		// Job 6: upload given colors.
+		// Upload given colors.
 		int[] colors = new int[256];
 		for (int i = 0; i < 256; i++) {
 			colors[i] = 0x80000000 | i << 16 | (255 - i) << 8 | (i * 7 & 0xFF);
@@ -85,14 +85,14 @@ public class Main extends Version {
 		lightmap.setLightmapTextureData(colors);
 		printTexels("setLightmapTextureData");
 
-		// Job 7: light and color helpers.
+		// Light and color helpers.
 		System.out.printf("getLightmapCoord(12, 5) = 0x%08x, getOverbrightLightmapCoord(7) = 0x%08x%n", LightmapHelper.getLightmapCoord(12, 5), LightmapHelper.getOverbrightLightmapCoord(7));
 		int a = LightmapHelper.getLightmapCoord(12, 2);
 		int b = LightmapHelper.getLightmapCoord(3, 15);
 		System.out.printf("max = 0x%08x, avg = 0x%08x, avg of four = 0x%08x%n", LightmapHelper.max(a, b), LightmapHelper.avg(a, b), LightmapHelper.avg(a, b, b, 0));
 		System.out.printf("toIntARGB(1, 0.5, 0) = 0x%08x, applyGamma(0.5, 0) = %s, applyGamma(0.5, 1) = %s, getBrightnessRemoveMinLight(world, 10) = %s%n", lightmap.toIntARGB(1, 0.5f, 0), lightmap.applyGamma(0.5f, 0), lightmap.applyGamma(0.5f, 1), lightmap.getBrightnessRemoveMinLight(world, 10));
 
-		// Jobs 8 to 10: the cache around the torch at 0, 0, 0 in each of getBrightness's branches.
+		// The cache around the torch at 0, 0, 0 in each of getBrightness's branches.
 		cache.setupCache(torch, world, 0, 0, 0);
 		System.out.println("lightmap on: brightness of stone " + cache.getBrightness(1, 0, 0) + ", of air " + cache.getBrightness(0, 0, 1));
 		mc.gameSettings.lightmapStyle.value = LightmapStyle.DISABLED;
@@ -108,7 +108,7 @@ public class Main extends Version {
 		cache.setupCache(torch, world, -1, 0, 0);
 		System.out.println("center moved to -1, 0, 0: " + cache.getBrightness(0, 0, 0));
 
-		// Job 11: build metadata.
+		// Build metadata.
 		System.out.println("Version: " + VERSION + ", built " + BUILD_TIME + ", channel " + BUILD_CHANNEL);
 	}
 
